@@ -22,7 +22,7 @@ class PackwizVersionCatalogPlugin : Plugin<Settings> {
         // and skips on errors, so a build without that directory is not failed by the FAIL
         // convention.
         ext.packs.create("default") {
-            strategy.set(ErrorStrategy.SKIP)
+            strategy.set(ErrorStrategy.IGNORE)
             from.set(object : RegularFile {
                 override fun getAsFile(): File {
                     return target.rootDir.resolve("pack")
