@@ -31,7 +31,7 @@ class PackwizVersionCatalog(private val extension: PackwizExtensionInterface, pr
 
     private fun execute(strategy: ErrorStrategy, message: String, ex: Exception? = null) {
         when (strategy) {
-            ErrorStrategy.IGNORE -> null
+            ErrorStrategy.IGNORE -> {}
             ErrorStrategy.WARN -> logger.warn(message, ex)
             // Under FAIL this throws during settings evaluation, which stops the build.
             ErrorStrategy.FAIL -> throw RuntimeException(message, ex)
@@ -113,7 +113,7 @@ class PackwizVersionCatalog(private val extension: PackwizExtensionInterface, pr
                 file.update?.modrinth?.let { modrinth ->
                     extension.logVerbose("  adding $slug with prefix $prefix from modrinth")
 
-                    library("$prefix" + "modrinth-$slug", "maven.modrinth", modrinth.modId)
+                    library("${prefix}modrinth-$slug", "maven.modrinth", modrinth.modId)
                         .version(modrinth.version)
                 }
             }
@@ -123,7 +123,7 @@ class PackwizVersionCatalog(private val extension: PackwizExtensionInterface, pr
 
                     // The curse.maven module is the slug joined to the project id, and the file id
                     // serves as the version.
-                    library("$prefix" + "curseforge-$slug", "curse.maven", "$slug-${curseforge.projectId}")
+                    library("${prefix}curseforge-$slug", "curse.maven", "$slug-${curseforge.projectId}")
                         .version(curseforge.fileId.toString())
                 }
             }
